@@ -1,0 +1,7 @@
+package raltanex.mcskinedit.tools;
+
+/**
+ * Marker type for editor tools; it declares no methods.
+ */
+public interface SETool {
+}
