@@ -49,15 +49,15 @@ public class Launcher {
     }
     
     /**
-     * Takes the text between the first and second dots of java.version, e.g. "1.6.0_20" gives 6.
-     * Returns -1 when that text is not a number.
+     * Takes the major version from java.version: "1.6.0_20" gives 6, "17.0.21" gives 17 and "21"
+     * gives 21. Returns -1 when that text is not a number.
      */
     private final static int javaversion(){
         String version = System.getProperty("java.version");
         dbg.println(version);
-        version = version.substring(version.indexOf(".") + 1);
+        if(version.startsWith("1.")) version = version.substring(2);
         dbg.println(version);
-        version = version.substring(0, version.indexOf("."));
+        version = version.split("[^0-9]")[0];
         dbg.println(version);
         try{
             return Integer.parseInt(version);

@@ -4,6 +4,8 @@ import java.awt.Dimension;
 
 import javax.swing.JPanel;
 
+import raltanex.mcskinedit.panels.color.ColorChooser;
+
 public class ColorPane extends JPanel {
 
 	public ColorPane() {
