@@ -83,6 +83,7 @@ public class ImageHandle {
         if(redos.size() > 0){
             undos.add(new BitImage(current));
             current = redos.remove(redos.size() - 1);
+            pw.repaintAll();
         }else{
             System.out.println("Nothing to redo!");
         }
@@ -127,6 +128,7 @@ public class ImageHandle {
             boolean ret = ImageIO.write(current.getImage(1f), "png", file);
             if(ret){
                 setFilename(file);
+                Settings.getInstance().setProperty("lastfilelocation", file.getParent());
                 setImageSaved(true);
             }
             return ret;
@@ -244,6 +246,7 @@ public class ImageHandle {
                 current.set(i - yy * 64, yy, new Color(pixels[i], true));
             }
             setFilename(file);
+            Settings.getInstance().setProperty("lastfilelocation", file.getParent());
             // A loaded file starts a fresh history and counts as saved.
             undos.clear();
             redos.clear();

@@ -248,7 +248,7 @@ public class ProgramWindow implements ActionListener, WindowListener {
 		final JMenu bgalpha=new JMenu("Background Alpha");
 		final ButtonGroup bgalphag=new ButtonGroup();
 		
-		final RadioButtonWithValue<Float> nobgalpha=new RadioButtonWithValue<Float>("Do not draw background", 0f);
+		final RadioButtonWithValue<Float> nobgalpha=new RadioButtonWithValue<Float>("Do not draw background", 0f, editarea.getSettings().getBackgroundAlpha()==0f);
 		nobgalpha.setActionCommand("setbgalpha");
 		nobgalpha.addActionListener(this);
 		nobgalpha.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_PLUS, InputEvent.ALT_MASK));
@@ -279,7 +279,7 @@ public class ProgramWindow implements ActionListener, WindowListener {
 			alpha+=0.1f;
 		}
 		
-		final RadioButtonWithValue<Float> fullbgalpha=new RadioButtonWithValue<Float>("100%", 1F);
+		final RadioButtonWithValue<Float> fullbgalpha=new RadioButtonWithValue<Float>("100%", 1F, editarea.getSettings().getBackgroundAlpha()==1F);
 		fullbgalpha.setActionCommand("setbgalpha");
 		fullbgalpha.addActionListener(this);
 		fullbgalpha.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_0, InputEvent.ALT_MASK));
@@ -442,6 +442,7 @@ public class ProgramWindow implements ActionListener, WindowListener {
 			if(!(e.getSource() instanceof JCheckBoxMenuItem)) return;
 			final JCheckBoxMenuItem cur=(JCheckBoxMenuItem)e.getSource();
 			editarea.getSettings().setDrawBgBehindImage(cur.isSelected());
+			editarea.repaint();
 		} else if (e.getActionCommand().equals("previewbehavior")) {
 			if(!(e.getSource() instanceof JCheckBoxMenuItem)) return;
 			final JCheckBoxMenuItem cur=(JCheckBoxMenuItem)e.getSource();
@@ -456,20 +457,24 @@ public class ProgramWindow implements ActionListener, WindowListener {
 			@SuppressWarnings("unchecked") // only the alpha buttons use this command, and they hold Float values
 			final RadioButtonWithValue<Float> cur=(RadioButtonWithValue<Float>)e.getSource();
 			editarea.getSettings().setBackgroundAlpha(cur.getValue());
+			editarea.repaint();
 		} else if (e.getActionCommand().equals("undo")) {
 			image.undo();
 		} else if (e.getActionCommand().equals("redo")) {
 			image.redo();
 		} else if (e.getActionCommand().equals("changebgcolor")) {
 			final Color nev=JColorChooser.showDialog(frame, "Please select a new background color", editarea.getSettings().getBackgroundColor());
-			if(nev!=null) editarea.setBackground(nev);
+			if(nev!=null) editarea.getSettings().setBackgroundColor(nev);
+			editarea.repaint();
 		} else if (e.getActionCommand().equals("changeoutsidecolor")) {
 			final Color nev=JColorChooser.showDialog(frame, "Please select a new color for the outside area", editarea.getSettings().getOutsideColor());
 			if(nev!=null) editarea.getSettings().setOutsideColor(nev);
+			editarea.repaint();
 		} else if (e.getActionCommand().equals("control")) {
 			new ControllsBox(frame);
 		} else if (e.getActionCommand().equals("bgdefault")) {
 			editarea.getSettings().setBackgroundImage(Toolkit.getDefaultToolkit().getImage(EditArea.class.getResource("background.png")));
+			Settings.getInstance().setProperty("backgroundimage", EditArea.class.getResource("background.png").getPath());
 			editarea.repaint();
 		} else if (e.getActionCommand().equals("changebg")) {
 			if(!(e.getSource() instanceof VMenuItem)) return;
@@ -479,6 +484,7 @@ public class ProgramWindow implements ActionListener, WindowListener {
 				// The menu item carries its File, which is turned into a URL for the toolkit
 				// loader.
 				editarea.getSettings().setBackgroundImage(Toolkit.getDefaultToolkit().getImage(v.getValue().toURI().toURL()));
+				Settings.getInstance().setProperty("backgroundimage", v.getValue().getPath());
 				editarea.repaint();
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -499,6 +505,7 @@ public class ProgramWindow implements ActionListener, WindowListener {
 					image.getImage().shade(x, y, cur);
 				}
 			}
+			repaintAll();
 		} else if (e.getActionCommand().equals("previewscreenshot")) {
 			if(previewer.isBroken()) {
 				JOptionPane.showMessageDialog(frame, "This button takes a screenshot of the previewer.\n\nThe previewer is currently disabled and therefore no screenshot can be taken.\nSorry. :(" , "Screenshot", JOptionPane.WARNING_MESSAGE);
@@ -517,7 +524,6 @@ public class ProgramWindow implements ActionListener, WindowListener {
 					File save=ch.getSelectedFile();
 					if(save==null) {
 						JOptionPane.showMessageDialog(frame, "Invalid filename!", "Error saving file", JOptionPane.ERROR_MESSAGE);
-						Settings.getInstance().setProperty("lastscreenshotlocation", save.getParentFile().getCanonicalPath());
 						return;
 					}
 					
@@ -538,6 +544,7 @@ public class ProgramWindow implements ActionListener, WindowListener {
 					if(save.exists() && JOptionPane.showConfirmDialog(frame, "The file already exists.\nDo you want to overwrite the old file?", "Overwrite", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE)==JOptionPane.NO_OPTION) return;
 					
 					ImageIO.write(img, "png", save);
+					Settings.getInstance().setProperty("lastscreenshotlocation", save.getParentFile().getCanonicalPath());
 				} catch (IOException ex) {
 					ErrorScreen.addError(ex, "Error saving previewer screenshot");
 				} finally {

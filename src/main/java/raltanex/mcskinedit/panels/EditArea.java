@@ -18,6 +18,7 @@ import raltanex.mcskinedit.classes.Settings;
 import raltanex.mcskinedit.frames.ErrorScreen;
 import raltanex.mcskinedit.frames.ProgramWindow;
 import raltanex.mcskinedit.tools.Tool;
+import raltanex.mcskinedit.tools.ToolCursor;
 import raltanex.mcskinedit.tools.ToolHandler;
 
 /**
@@ -62,9 +63,12 @@ public class EditArea extends JComponent implements MouseMotionListener, MouseLi
 
 	public void paint(Graphics graphics) {
 		Graphics2D g = (Graphics2D) graphics;
-		// The stored backgroundcolor is used, with gray when none is set.
-		g.setColor(new Color(Settings.getInstance().getInteger("backgroundcolor", Color.GRAY.getRGB())));
+		// The outside color fills the area beside the skin, the stored backgroundcolor (gray when
+		// none is set) the skin's own area.
+		g.setColor(getSettings().getOutsideColor());
 		g.fillRect(0, 0, getSize().width, getSize().height);
+		g.setColor(new Color(Settings.getInstance().getInteger("backgroundcolor", Color.GRAY.getRGB())));
+		g.fillRect(0, 0, ProgramWindow.instance.image.getImage().getWidth() * getScale(), ProgramWindow.instance.image.getImage().getHeight() * getScale());
 		// With drawbackgroundbehind set, the background image is drawn before the skin; otherwise
 		// it is drawn over the skin.
 		if (Settings.getInstance().getBoolean("drawbackgroundbehind", false)) {
@@ -74,7 +78,10 @@ public class EditArea extends JComponent implements MouseMotionListener, MouseLi
 		if (!Settings.getInstance().getBoolean("drawbackgroundbehind", false)) {
 			drawBackground(g);
 		}
-		if (mouseLocation != null) {
+		if (mouseLocation != null && tool.getCursor() != null) {
+			ToolCursor c = tool.getCursor();
+			int snap = c.snapToPixel() ? getScale() : 1;
+			g.drawImage(c.getCursorImage(), mouseLocation.x / snap * snap + c.getCursorOffset().x, mouseLocation.y / snap * snap + c.getCursorOffset().y, this);
 		}
 	}
 

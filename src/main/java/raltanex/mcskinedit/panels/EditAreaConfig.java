@@ -42,11 +42,13 @@ public class EditAreaConfig {
 	 */
 	public EditAreaConfig() {
 		Settings set = Settings.getInstance();
-		// The default here is true, while EditArea.paint reads the same key with a default of
-		// false.
-		drawBgBehindImage = set.getBoolean("drawbackgroundbehind", true);
+		// Each value is read from the same key, with the same default, as where it is drawn.
+		drawBgBehindImage = set.getBoolean("drawbackgroundbehind", false);
+		simmulatePreviewer = !set.getBoolean("useoldpreviewbehavios", false);
+		backgroundAlpha = set.getFloat("backgroundalpha", 0.2f);
 		// The true flag keeps the alpha byte of the stored color.
 		backgroundColor = new Color(set.getInteger("backgroundcolor", Color.GRAY.getRGB()), true);
+		outsideColor = new Color(set.getInteger("outsidecolor", Color.GRAY.getRGB()), true);
 		// Without a backgroundimage setting, the path of the bundled background.png is used, and
 		// it is read as a file.
 		File bgfile = new File(Settings.getInstance().getProperty("backgroundimage", getClass().getResource("background.png").getPath()));
@@ -81,6 +83,7 @@ public class EditAreaConfig {
 	 */
 	public void setDrawBgBehindImage(boolean drawBgBehindImage) {
 		this.drawBgBehindImage = drawBgBehindImage;
+		Settings.getInstance().setProperty("drawbackgroundbehind", Boolean.toString(drawBgBehindImage));
 	}
 
 	/**
@@ -100,6 +103,7 @@ public class EditAreaConfig {
 	 */
 	public void setSimmulatePreviewer(boolean simmulatePreviewer) {
 		this.simmulatePreviewer = simmulatePreviewer;
+		Settings.getInstance().setProperty("useoldpreviewbehavios", Boolean.toString(!simmulatePreviewer));
 	}
 
 	/**
@@ -119,6 +123,7 @@ public class EditAreaConfig {
 	 */
 	public void setBackgroundColor(Color backgroundColor) {
 		this.backgroundColor = backgroundColor;
+		Settings.getInstance().setProperty("backgroundcolor", Integer.toString(backgroundColor.getRGB()));
 	}
 
 	/**
@@ -157,6 +162,7 @@ public class EditAreaConfig {
 	 */
 	public void setBackgroundAlpha(float getBackgroundAlpha) {
 		this.backgroundAlpha = getBackgroundAlpha;
+		Settings.getInstance().setProperty("backgroundalpha", Float.toString(getBackgroundAlpha));
 	}
 
 	/**
@@ -176,5 +182,6 @@ public class EditAreaConfig {
 	 */
 	public void setOutsideColor(Color outsideColor) {
 		this.outsideColor = outsideColor;
+		Settings.getInstance().setProperty("outsidecolor", Integer.toString(outsideColor.getRGB()));
 	}
 }

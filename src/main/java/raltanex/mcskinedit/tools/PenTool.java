@@ -57,6 +57,10 @@ public class PenTool implements Tool {
 		return settings;
 	}
 
+	public ToolCursor getCursor() {
+		return cursor;
+	}
+
 	public Icon getIcon() {
 		return ProgramIcon.getToolIcon("pen");
 	}

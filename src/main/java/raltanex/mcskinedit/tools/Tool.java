@@ -43,4 +43,11 @@ public interface Tool {
 	 * Determine if the tool accepts dragging or not
 	 */
 	public boolean allowDrag();
+
+	/**
+	 * The cursor drawn under the mouse in the edit area, or null for none
+	 */
+	public default ToolCursor getCursor() {
+		return null;
+	}
 }

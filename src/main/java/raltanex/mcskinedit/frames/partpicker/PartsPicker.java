@@ -257,12 +257,15 @@ public class PartsPicker implements ActionListener, WindowListener{
 	}
 
 	/**
-	 * Blocks while the modal dialog is open, then returns only the chosen parts, without the base
-	 * image.
+	 * Blocks while the modal dialog is open, then returns the chosen parts; with "Add behind image"
+	 * ticked, the base image is laid over them.
 	 */
 	public static BitImage show(JFrame parent, BitImage bg) {
 		PartsPicker p = new PartsPicker(parent, bg);
-		return p.getAllImages();
+		BitImage parts = p.getAllImages();
+		if (p.addBehindImage.isSelected())
+			parts.append(bg);
+		return parts;
 	}
 
 	public void windowClosing(WindowEvent e) {
