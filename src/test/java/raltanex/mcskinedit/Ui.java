@@ -126,9 +126,11 @@ public final class Ui {
 		});
 	}
 
-	/** Presses the button with this text in the dialog with this title. */
+	/** Presses the button with this text in the dialog with this title, and waits until it closes. */
 	public static void answer(String title, String button) {
-		press(dialog(title), button);
+		JDialog d = dialog(title);
+		press(d, button);
+		await(() -> !d.isShowing());
 	}
 
 	/** Types into the input dialog with this title and presses the button. */

@@ -61,9 +61,11 @@ public class TempColorChooser extends JPanel implements ChangeListener{
 	
 	public void setMain(Color get){
 		main = get;
+		c1.setColor(get);
 	}
 	
 	public void setAlt(Color get){
 		alt = get;
+		c2.setColor(get);
 	}
 }
