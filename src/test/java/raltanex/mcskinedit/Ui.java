@@ -94,6 +94,14 @@ public final class Ui {
 		SwingUtilities.invokeAndWait(r);
 	}
 
+	/** Lets the event thread finish what a closed dialog's caller goes on with. */
+	public static void settle() throws Exception {
+		onEdt(() -> {
+		});
+		onEdt(() -> {
+		});
+	}
+
 	/** For what opens a modal dialog: runs it on the event thread without waiting. */
 	public static void later(Runnable r) {
 		SwingUtilities.invokeLater(r);
