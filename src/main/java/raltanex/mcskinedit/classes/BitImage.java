@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 
 import raltanex.mcskinedit.frames.ErrorScreen;
 
@@ -129,7 +130,9 @@ public class BitImage {
                 hsb);
         // Clamps brightness to 0..1, e.g. 0.9 + 0.2 gives 1.
         hsb[2] = Math.max(Math.min(1, hsb[2] + ammount), 0);
-        image[x][y] = Color.getHSBColor(-hsb[0], hsb[1], hsb[2]);//getHSBColor(hue, saturation, brightness)
+        // Blue and green are swapped above, which mirrors the hue; -hsb[0] mirrors it back. The
+        // pixel keeps its alpha.
+        image[x][y] = new Color((Color.HSBtoRGB(-hsb[0], hsb[1], hsb[2]) & 0xFFFFFF) | (old.getAlpha() << 24), true);//HSBtoRGB(hue, saturation, brightness)
     }
     
     /**
@@ -271,13 +274,12 @@ public class BitImage {
     }
     
     /**
-     * Busy-waits until the toolkit reports a size, because -1 means the image is still loading.
+     * Waits until the toolkit has loaded the image or given up on it; for a file that does not
+     * decode the grab below fails and null is returned.
      */
     private static BitImage getFromFile(final Image img) {
         System.out.print("Loading image");
-        while(img.getWidth(null) == -1 || img.getHeight(null) == -1){
-            System.out.print('.');
-        }
+        new ImageIcon(img);
         System.out.println(" Done!");
         
         final int[] colors = new int[img.getWidth(null) * img.getHeight(null)];

@@ -9,6 +9,7 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
@@ -228,10 +229,10 @@ public class ImageHandle {
     public boolean loadImage(final File file) {
         try{
             final Image load = Toolkit.getDefaultToolkit().createImage(file.toURI().toURL());
-            // Spins until the width is known, because -1 means the image is still loading.
-            // Anything other than exactly 64x32 returns false without a message.
-            while(load.getWidth(pw.frame) == -1){
-            }
+            // Waits until the toolkit has loaded the image or given up on it; a file that does not
+            // decode keeps the width -1. Anything other than exactly 64x32 returns false without a
+            // message.
+            new ImageIcon(load);
             if(load.getWidth(pw.frame) != 64 || load.getHeight(pw.frame) != 32){
                 return false;
             }

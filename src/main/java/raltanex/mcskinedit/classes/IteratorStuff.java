@@ -22,7 +22,7 @@ class IteratorStuff implements ListIterator<PickerListItem> {
     }
     
     public boolean hasNext() {
-        return index < list.size()-1;
+        return index < list.size();
     }
     
     public PickerListItem next() {
@@ -30,7 +30,7 @@ class IteratorStuff implements ListIterator<PickerListItem> {
     }
     
     public void remove() {
-        list.remove(index-1);
+        list.remove(--index);
     }
     
     public boolean hasPrevious() {
@@ -38,11 +38,11 @@ class IteratorStuff implements ListIterator<PickerListItem> {
     }
     
     public PickerListItem previous() {
-        return list.get(index--);
+        return list.get(--index);
     }
     
     public int nextIndex() {
-        return index+1;
+        return index;
     }
     
     public int previousIndex() {
@@ -51,7 +51,7 @@ class IteratorStuff implements ListIterator<PickerListItem> {
     
     public void set(final PickerListItem e) {
         try{
-            list.set(index, e);
+            list.set(index-1, e);
         }catch(final IndexOutOfBoundsException ex){
             ex.printStackTrace(Launcher.dbg);
         }

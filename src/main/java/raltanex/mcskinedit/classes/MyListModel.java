@@ -1,5 +1,7 @@
 package raltanex.mcskinedit.classes;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -21,8 +23,15 @@ import javax.swing.DefaultListModel;
 @Deprecated
 public class MyListModel extends DefaultListModel implements List<PickerListItem>, Comparable<PickerListItem>{
 
+    /**
+     * Sorts a copy and writes it back with super.set, since this model's iterators work on a copy.
+     */
     private void sort(){
-        Collections.sort(this);
+        List<PickerListItem> sorted = new ArrayList<PickerListItem>(this);
+        Collections.sort(sorted);
+        for(int i = 0; i < sorted.size(); i++){
+            super.set(i, sorted.get(i));
+        }
     }
 
     /**
@@ -47,7 +56,7 @@ public class MyListModel extends DefaultListModel implements List<PickerListItem
     }
 
     public <T> T[] toArray(T[] a) {
-        return (T[]) toArray();
+        return Arrays.asList(toArray()).toArray(a);
     }
 
     public boolean add(PickerListItem e) {

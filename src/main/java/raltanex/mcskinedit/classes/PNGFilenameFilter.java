@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
 
+import javax.swing.ImageIcon;
+
 import raltanex.mcskinedit.frames.ErrorScreen;
 
 /**
@@ -36,11 +38,9 @@ public class PNGFilenameFilter implements FilenameFilter{
             try {
                 final Image image = Toolkit.getDefaultToolkit().getImage(dir.getCanonicalPath() + File.separator + name);
                 System.out.print("Loading image (" + name + ")");
-                // Busy-waits for the toolkit to report a size, because -1 means the image is still
-                // loading.
-                while(image.getHeight(null) == -1 || image.getWidth(null) == -1){
-                    System.out.print('.');
-                }
+                // Waits until the toolkit has loaded the image or given up on it; a file that does
+                // not decode keeps the size -1.
+                new ImageIcon(image);
                 System.out.println(" Done!");
                 if(image.getHeight(null) != 32 || image.getWidth(null) != 64){
                     return false;

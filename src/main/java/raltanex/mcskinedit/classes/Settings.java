@@ -58,7 +58,7 @@ public class Settings extends Properties {
 
 	@Override
 	public Object setProperty(String key, String def) {
-		super.setProperty(key, def);
+		Object old = super.setProperty(key, def);
 
 		System.out.println("Saving settings...");
 
@@ -67,14 +67,16 @@ public class Settings extends Properties {
 			@Override
 			public void run() {
 				boolean success = false;
-				for (String location : locations) {
-					try {
-						BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(location));
-						storeToXML(out, "\nSkinEdit settings\nAutomaticly generated at "+Calendar.getInstance().getTime().toString()+"\n\nBe careful when editing this file - don't edit unless you know what you are doing!\n");
-						success = true;
-						break;
-					} catch (IOException ex) {
-						System.out.println("Failed to save as "+location);
+				// One save at a time, so that no save empties the file while another writes it.
+				synchronized (locations) {
+					for (String location : locations) {
+						try (BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(location))) {
+							storeToXML(out, "\nSkinEdit settings\nAutomaticly generated at "+Calendar.getInstance().getTime().toString()+"\n\nBe careful when editing this file - don't edit unless you know what you are doing!\n");
+							success = true;
+							break;
+						} catch (IOException ex) {
+							System.out.println("Failed to save as "+location);
+						}
 					}
 				}
 
@@ -82,7 +84,7 @@ public class Settings extends Properties {
 			}
 		}).start();
 
-		return null;
+		return old;
 	}
 
 	public boolean getBoolean(String key, boolean def) {

@@ -21,7 +21,7 @@ public class ToolToolbar extends JToolBar implements ActionListener {
 
 	public static ToolToolbar setupToolbar() {
 		ToolToolbar bar = new ToolToolbar("SkinEdit Tools");
-		// Placeholder so that the first setTool has a component to remove.
+		// Hint shown after the tool buttons until the first setTool removes it.
 		bar.settings = new JLabel("\u2190 Select a tool to start");
 
 		for (Tool t : ToolHandler.getTools()) {
@@ -34,6 +34,7 @@ public class ToolToolbar extends JToolBar implements ActionListener {
 			cur.setToolTipText(t.getName());
 			bar.add(cur);
 		}
+		bar.add(bar.settings);
 
 		return bar;
 	}

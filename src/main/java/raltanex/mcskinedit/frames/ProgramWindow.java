@@ -24,6 +24,7 @@ import javax.script.ScriptEngine;
 import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JColorChooser;
@@ -375,12 +376,9 @@ public class ProgramWindow implements ActionListener, WindowListener {
 						if(name.endsWith(s.toLowerCase())) {
 							try {
 								final Image tmp=Toolkit.getDefaultToolkit().getImage(pathname.toURI().toURL());
-								// Polls the image size with this frame as observer until the
-								// toolkit reports both dimensions; until then getWidth and
-								// getHeight return -1.
-								while(tmp.getWidth(frame)==-1 || tmp.getHeight(frame)==-1) {
-									// wait until done
-								}
+								// Waits until the toolkit has loaded the image or given up on
+								// it; a file that does not decode keeps the size -1.
+								new ImageIcon(tmp);
 								// Only images whose width is a multiple of 64 and height a
 								// multiple of 32 are listed, so 128x64 is accepted while 100x64 or
 								// 128x48 is rejected.

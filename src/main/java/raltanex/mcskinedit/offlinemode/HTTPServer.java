@@ -84,28 +84,35 @@ public class HTTPServer implements Runnable {
 						client.close();
 					}
 				}
-				BufferedOutputStream buf = new BufferedOutputStream(client.getOutputStream());
-				Vector<Integer> data = new Vector<Integer>();
-				int read;
-				// Every request gets the same bundled def.png, read again for each connection.
-				BufferedInputStream pngStream = new BufferedInputStream(getClass().getResourceAsStream("def.png"));
-				while ((read = pngStream.read()) != -1) {
-					data.add(read);
+				// A failed delivery ends only its own connection; the server goes on to the next.
+				try {
+					BufferedOutputStream buf = new BufferedOutputStream(client.getOutputStream());
+					Vector<Integer> data = new Vector<Integer>();
+					int read;
+					// Every request gets the same bundled def.png, read again for each connection.
+					BufferedInputStream pngStream = new BufferedInputStream(getClass().getResourceAsStream("def.png"));
+					while ((read = pngStream.read()) != -1) {
+						data.add(read);
+					}
+					pngStream.close();
+					InputStream in = client.getInputStream();
+					// The request is never parsed; whatever has already arrived is skipped.
+					while(in.available() > 0){
+						in.skip(in.available());
+					}
+					for (byte b : getmsg(data.size()).getBytes()) {
+						buf.write(b);
+					}
+					for (int b : data) {
+						buf.write(b);
+					}
+					buf.flush();
+					buf.close();
+					System.out.println("[HTTP] Delivery done!");
+				} catch (IOException ex) {
+					ex.printStackTrace();
+					client.close();
 				}
-				InputStream in = client.getInputStream();
-				// The request is never parsed; whatever has already arrived is skipped.
-				while(in.available() > 0){
-					in.skip(in.available());
-				}
-				for (byte b : getmsg(data.size()).getBytes()) {
-					buf.write(b);
-				}
-				for (int b : data) {
-					buf.write(b);
-				}
-				buf.flush();
-				buf.close();
-				System.out.println("[HTTP] Delivery done!");
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();

@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -32,7 +33,7 @@ import raltanex.mcskinedit.frames.ErrorScreen;
 import raltanex.mcskinedit.offlinemode.HTTPServer;
 
 public class PreviewPane extends JPanel{
-	private static final String JARDOWNLOADURL = "http://minecraft.net/skin/skintest2.jar"; //The URL to the jar file
+	private static final String JARDOWNLOADURL = "https://minecraft.net/skin/skintest2.jar"; //The URL to the jar file
 	private final String DEFAULTSKIN = "http://www.minecraft.net/img/char.png"; //The default skin on minecraft.net
 	private static final String MODELPREVIEW = "net.minecraft.skintest.ModelPreview"; //ModelPreview class name in jar
 	private static final String ZOMBIE = "net.minecraft.skintest.math.Zombie"; //Zombie class name in jar
@@ -118,7 +119,7 @@ public class PreviewPane extends JPanel{
 		try{
 			file = new BufferedOutputStream(new FileOutputStream(jar)); //Open output file
 		}catch(Exception ex){
-			if(ex instanceof FileNotFoundException && ex.getMessage()!=null && ex.getMessage().equals("Access is denied")){
+			if(ex instanceof FileNotFoundException && ex.getMessage()!=null && (ex.getMessage().endsWith("(Access is denied)") || ex.getMessage().endsWith("(Permission denied)"))){
 				//Oh noes! Access denied!
 				JOptionPane.showMessageDialog(this, "Previewer can't be installed because SkinEdit doesn't have permission to write to skintest2.jar\n\nPlease move SkinEdit to a folder without permission restriction.", "Error", JOptionPane.ERROR_MESSAGE);
 			}else{
@@ -143,6 +144,7 @@ public class PreviewPane extends JPanel{
 		feed.setLocationRelativeTo(null);
 		feed.setVisible(true);
 		
+		BufferedInputStream stream = null;
 		try{
 			String loc = JOptionPane.showInputDialog(feed,"The preview library doesn't exist! Please select the URL to download it:",JARDOWNLOADURL); //Ask for the download URL
 			
@@ -154,7 +156,7 @@ public class PreviewPane extends JPanel{
 				text.setText("Connecting...");
 				URL url = new URL(loc); //New URL
 				URLConnection cnct = url.openConnection();
-				BufferedInputStream stream = new BufferedInputStream(cnct.getInputStream()); //Get inputstream
+				stream = new BufferedInputStream(cnct.getInputStream()); //Get inputstream
 				bar.setIndeterminate(false);
 				text.setText("Downloading...");
 				Vector<Integer> data = new Vector<Integer>(); //Int vector
@@ -198,6 +200,15 @@ public class PreviewPane extends JPanel{
 		}finally{
 			feed.setVisible(false);
 			feed.dispose();
+			try{
+				if(stream!=null) stream.close();
+				if(broken){ //Nothing was downloaded: remove the empty file, so the next start asks again
+					file.close();
+					jar.delete();
+				}
+			}catch(IOException ex){
+				ex.printStackTrace();
+			}
 		}
 		
 		return true;

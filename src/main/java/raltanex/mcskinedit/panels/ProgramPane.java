@@ -32,7 +32,7 @@ public class ProgramPane extends JPanel{
 	public void paint(Graphics graphics){
 		super.paint(graphics);
 		if(msg!=null){
-			Graphics2D g = (Graphics2D)graphics;
+			Graphics2D g = (Graphics2D)graphics.create(); // a copy, as the caller's context is not ours to dispose
 			Composite old = g.getComposite();
 			g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.35f));
 			g.setColor(this.getBackground());
@@ -49,7 +49,6 @@ public class ProgramPane extends JPanel{
 			g.setFont(oldf);
 			g.dispose();
 		}
-		graphics.dispose();
 	}
 	
 	public void setMessage(String msg){

@@ -19,6 +19,7 @@ import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -119,6 +120,8 @@ public class PartsPicker implements ActionListener, WindowListener{
 		itemPrew = new PreviewPane(Image.SCALE_DEFAULT);
 		addBehindImage = new JCheckBox("Add behind image", false);
 		addBehindImage.setToolTipText("Whether the parts should be added behind the current image instead of on top of them");
+		addBehindImage.addActionListener(this);
+		addBehindImage.setActionCommand("behind");
 		settings.add(itemPrew, BorderLayout.NORTH);
 		settings.add(addBehindImage, BorderLayout.CENTER);
 		avaible.addListSelectionListener(new ListSelectionListener() {
@@ -147,7 +150,7 @@ public class PartsPicker implements ActionListener, WindowListener{
 
 	/**
 	 * Returns an empty model when the parts folder does not exist; otherwise the PNG files are
-	 * added later, from another thread.
+	 * loaded on another thread and added on the event thread.
 	 */
 	private DefaultListModel getAvaible() {
 		final DefaultListModel model = new DefaultListModel();
@@ -158,7 +161,13 @@ public class PartsPicker implements ActionListener, WindowListener{
 		new Thread(new Runnable() {
 			public void run() {
 				for (File f : folder.listFiles(new PNGFilenameFilter(false))) {
-					model.addElement(new PickerListItem(f));
+					final PickerListItem item = new PickerListItem(f);
+					// The list shows the model, so it is changed on the event thread only.
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							model.addElement(item);
+						}
+					});
 				}
 			}
 		}).start();
@@ -176,9 +185,8 @@ public class PartsPicker implements ActionListener, WindowListener{
 				return;
 			}
 			usedData.add(0, avaibleData.remove(i));
-			// The new part goes to index 0, but the selection is set on the last row of the used
-			// list.
-			used.setSelectedIndex(usedData.size() - 1);
+			// The new part goes to index 0 and is selected there.
+			used.setSelectedIndex(0);
 			if (i == avaibleData.size()) {
 				i--;
 			}
@@ -219,6 +227,8 @@ public class PartsPicker implements ActionListener, WindowListener{
 			}
 		} else if (cmd.equals("ok")) {
 			dispose();
+		} else if (cmd.equals("behind")) {
+			// Only the preview changes, below.
 		} else {
 			System.err.println("Unknown actioncommand " + cmd);
 		}
@@ -250,9 +260,10 @@ public class PartsPicker implements ActionListener, WindowListener{
 	 * Calls the preview to build all the selected images again
 	 */
 	private void updatePreview() {
-		// The preview is the base image with all chosen parts appended over it.
-		BitImage total = new BitImage(img);
-		total.append(getAllImages());
+		// The preview is the base image with all chosen parts appended over it, or the parts with
+		// the base image over them when "Add behind image" is ticked.
+		BitImage total = addBehindImage.isSelected() ? getAllImages() : new BitImage(img);
+		total.append(addBehindImage.isSelected() ? img : getAllImages());
 		prew.setImage(total);
 	}
 

@@ -10,6 +10,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Saturation/brightness square for the current hue; left mouse button sets the primary color, any
@@ -47,9 +48,9 @@ public class ColorChooser extends JComponent implements ActionListener, MouseLis
     }
     
     private void setColor(MouseEvent e) {
-        // Points dragged outside the component give values below 0 or above 1 here, which are
-        // passed on unclamped.
-        setColor(Color.getHSBColor(h, 1f-(float)e.getPoint().x/getSize().width, 1f-(float)e.getPoint().y/getSize().height), e.getButton() == MouseEvent.BUTTON1);
+        // Points dragged outside the component are clamped to the square's edge. Drags report no
+        // button of their own, so the held button is read from the modifiers.
+        setColor(Color.getHSBColor(h, Math.max(0f, Math.min(1f, 1f-(float)e.getPoint().x/getSize().width)), Math.max(0f, Math.min(1f, 1f-(float)e.getPoint().y/getSize().height))), SwingUtilities.isLeftMouseButton(e));
     }
     
     // Event id 0 marks the primary color, 1 the secondary one
