@@ -1,14 +1,21 @@
 package raltanex.mcskinedit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.Color;
 import java.awt.Point;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import raltanex.mcskinedit.classes.BitImage;
+import raltanex.mcskinedit.classes.PNGFilenameFilter;
 
 class BitImageTest {
 	static final Color CLEAR = new Color(0, 0, 0, 0);
@@ -75,5 +82,14 @@ class BitImageTest {
 		assertEquals(was[0], now[0], 0.01f);
 		assertEquals(was[2] - 0.1f, now[2], 0.01f);
 		assertEquals(CLEAR, img.get(3, 0));
+	}
+
+	@Test
+	void aFileThatIsNoImageIsRefusedWithoutHanging(@TempDir File dir) throws Exception {
+		Files.write(new File(dir, "broken.png").toPath(), new byte[] { 1 });
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+			assertNull(BitImage.getFromFile(new File(dir, "broken.png").toURI().toURL()));
+			assertFalse(new PNGFilenameFilter().accept(dir, "broken.png"));
+		});
 	}
 }

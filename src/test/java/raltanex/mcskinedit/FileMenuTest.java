@@ -90,6 +90,11 @@ class FileMenuTest {
 		Ui.settle();
 		assertEquals(Color.RED, pw.image.getImage().get(0, 0));
 		assertEquals(skin, pw.image.getFilename());
+
+		Ui.menu(pw, "File", "Load");
+		Ui.chooseFile(Files.write(new File(dir, "broken.png").toPath(), new byte[] { 1 }).toFile());
+		Ui.settle();
+		assertEquals(skin, pw.image.getFilename());
 	}
 
 	@Test

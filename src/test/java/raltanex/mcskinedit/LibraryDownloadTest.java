@@ -32,6 +32,7 @@ class LibraryDownloadTest {
 		main.join(30000);
 		ProgramWindow pw = ProgramWindow.instance;
 		assertTrue(pw.previewer.isBroken());
+		assertFalse(new File(Ui.HOME, "skintest2.jar").exists(), "so the next start asks again");
 		assertTrue(PreviewTest.shows(Ui.paint(pw.previewer), Color.RED), "paints Preview broken");
 		Ui.press(pw.frame.getContentPane(), "Take screenshot");
 		Ui.answer("Screenshot", "OK");

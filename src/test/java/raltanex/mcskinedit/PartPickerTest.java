@@ -153,6 +153,8 @@ class PartPickerTest {
 			press("add");
 			JCheckBox behind = Ui.find(dialog, JCheckBox.class, c -> true);
 			Ui.onEdt(behind::doClick);
+			Color top = under == CLEAR ? Color.RED : Color.GREEN;
+			Ui.await(() -> PreviewTest.shows(preview(0).getScreenshot(), top));
 			press("ok");
 			Ui.await(() -> !dialog.isShowing());
 			Ui.settle();

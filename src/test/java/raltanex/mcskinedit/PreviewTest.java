@@ -10,6 +10,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 
@@ -68,14 +69,18 @@ class PreviewTest {
 	}
 
 	@Test
-	void offlineServerAnswersEachRequestWithTheDefaultSkin() throws Exception {
+	void offlineServerAnswersEachRequestWithTheDefaultSkinEvenAfterAFailedOne() throws Exception {
 		int port = new HTTPServer().startServer();
 		byte[] def;
 		try (InputStream in = HTTPServer.class.getResourceAsStream("def.png")) {
 			def = in.readAllBytes();
 		}
+		try (Socket reset = new Socket("localhost", port)) {
+			reset.setSoLinger(true, 0);
+		}
 		for (int i = 0; i < 2; i++) {
 			HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port).openConnection();
+			c.setReadTimeout(20000);
 			assertEquals(200, c.getResponseCode());
 			assertEquals(def.length, c.getContentLength());
 			try (InputStream in = c.getInputStream()) {

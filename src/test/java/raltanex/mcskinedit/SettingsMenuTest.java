@@ -11,6 +11,8 @@ import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -24,6 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import raltanex.mcskinedit.classes.BitImage;
+import raltanex.mcskinedit.classes.Settings;
 import raltanex.mcskinedit.frames.ProgramWindow;
 
 class SettingsMenuTest {
@@ -36,6 +39,7 @@ class SettingsMenuTest {
 			f.delete();
 		Ui.png(new File(BACKGROUNDS, "red.png"), 640, 320, Color.RED);
 		Ui.png(new File(BACKGROUNDS, "odd.png"), 100, 50, Color.RED);
+		Files.write(new File(BACKGROUNDS, "broken.png").toPath(), new byte[] { 1 });
 		pw = Ui.start("drawbackgroundbehind", "true", "backgroundalpha", "1.0");
 		assertTrue(Ui.item(pw, "Settings", "Draw background behind image").isSelected(), "as settings.xml has it");
 		assertTrue(Ui.item(pw, "Settings", "Background Alpha", "100%").isSelected(), "as settings.xml has it");
@@ -105,7 +109,7 @@ class SettingsMenuTest {
 	void backgroundImagesAreListedChosenAndRefreshed() throws Exception {
 		behind(false);
 		Ui.onEdt(() -> pw.editarea.getSettings().setBackgroundAlpha(1f));
-		assertEquals(List.of("Default", "red.png", "Refresh list"), entries("Settings", "Background image"), "odd.png's size is no multiple of 64x32");
+		assertEquals(List.of("Default", "red.png", "Refresh list"), entries("Settings", "Background image"), "odd.png's size is no multiple of 64x32, broken.png is no image");
 		Ui.menu(pw, "Settings", "Background image", "Default");
 		Ui.await(() -> drawn(0, 0) == Color.BLUE.getRGB());
 		Ui.menu(pw, "Settings", "Background image", "red.png");
@@ -160,6 +164,23 @@ class SettingsMenuTest {
 					return true;
 			}
 		return false;
+	}
+
+	static boolean settingsFileOpen() {
+		for (File fd : new File("/proc/self/fd").listFiles())
+			try {
+				if (fd.getCanonicalPath().endsWith("settings.xml"))
+					return true;
+			} catch (IOException ex) {
+			}
+		return false;
+	}
+
+	@Test
+	void eachSaveWritesTheFileAndClosesIt() throws Exception {
+		for (int i = 0; i < 20; i++)
+			Settings.getInstance().setProperty("count", Integer.toString(i));
+		Ui.await(() -> "19".equals(saved("count")) && !settingsFileOpen());
 	}
 
 	@Test

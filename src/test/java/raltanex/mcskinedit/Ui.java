@@ -16,6 +16,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -90,8 +92,11 @@ public final class Ui {
 		return null;
 	}
 
+	/** Runs r on the event thread and waits for it, failing after 20 s if that thread is stuck. */
 	public static void onEdt(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		FutureTask<Void> task = new FutureTask<Void>(r, null);
+		later(task);
+		task.get(20, TimeUnit.SECONDS);
 	}
 
 	/** Lets the event thread finish what a closed dialog's caller goes on with. */
