@@ -256,9 +256,9 @@ public class BitImage {
                 (int) (getHeight() * scale),
                 BufferedImage.TYPE_INT_ARGB);
         final Graphics2D g = img.createGraphics();
-        for(float x = 0; x < getWidth(); x++){
-            for(float y = 0; y < getHeight(); y++){
-                g.setColor(image[(int) x][(int) y]);
+        for(int x = 0; x < getWidth(); x++){
+            for(int y = 0; y < getHeight(); y++){
+                g.setColor(image[x][y]);
                 g.fillRect((int) (x * scale),
                         (int) (y * scale),
                         (int) scale,

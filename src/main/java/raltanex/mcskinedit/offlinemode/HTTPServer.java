@@ -123,6 +123,6 @@ public class HTTPServer implements Runnable {
 	 * Content-Length is the PNG byte count, and a blank line ends the headers.
 	 */
 	private String getmsg(int size) {
-		return new String("HTTP/1.1 200 OK\n" + "Date: " + Calendar.getInstance().getTime() + "\n" + "Content-Length: " + size + "\n" + "Content-Type: image/png\n" + "Connection: close\n\n");
+		return "HTTP/1.1 200 OK\n" + "Date: " + Calendar.getInstance().getTime() + "\n" + "Content-Length: " + size + "\n" + "Content-Type: image/png\n" + "Connection: close\n\n";
 	}
 }

@@ -99,8 +99,7 @@ public class PreviewPane extends JPanel{
 			while((bitmapObj=bitmapField.get(zombieObj))==null){ //Wait until the texture has been set
 				//Do nothing, only wait
 			}
-			int[] arg = new int[0];
-			bitMapSetPixels = bitmap.getDeclaredMethod("setPixels", arg.getClass()); //Find setPixels(int[])
+			bitMapSetPixels = bitmap.getDeclaredMethod("setPixels", int[].class); //Find setPixels(int[])
 			bitMapSetPixels.setAccessible(true);
 			add(modelPreviewObj);
 		}catch(Exception ex){
@@ -176,7 +175,7 @@ public class PreviewPane extends JPanel{
 					data.add(cur);
 					dl++;
 					if(showPer && dl%100==0){
-						bar.setValue((int)((((float)dl)/((float)cnct.getContentLength()))*100f));
+						bar.setValue((int)((float)dl/cnct.getContentLength()*100f));
 					}
 				}
 				stream.close(); //Close the stream
@@ -254,7 +253,7 @@ public class PreviewPane extends JPanel{
 		if(!started) //Doesn't need it if it's not using it
 			return;
 		try{
-			bitMapSetPixels.invoke(bitmapObj, (Object)img); //Call setPixels through reflection
+			bitMapSetPixels.invoke(bitmapObj, img); //Call setPixels through reflection
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
