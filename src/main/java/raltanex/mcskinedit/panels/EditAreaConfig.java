@@ -157,12 +157,12 @@ public class EditAreaConfig {
 	/**
 	 * Sets the alpha of the background image
 	 * 
-	 * @param getBackgroundAlpha
+	 * @param backgroundAlpha
 	 *            The alpha
 	 */
-	public void setBackgroundAlpha(float getBackgroundAlpha) {
-		this.backgroundAlpha = getBackgroundAlpha;
-		Settings.getInstance().setProperty("backgroundalpha", Float.toString(getBackgroundAlpha));
+	public void setBackgroundAlpha(float backgroundAlpha) {
+		this.backgroundAlpha = backgroundAlpha;
+		Settings.getInstance().setProperty("backgroundalpha", Float.toString(backgroundAlpha));
 	}
 
 	/**

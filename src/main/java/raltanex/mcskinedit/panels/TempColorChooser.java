@@ -59,13 +59,13 @@ public class TempColorChooser extends JPanel implements ChangeListener{
 		return alt;
 	}
 	
-	public void setMain(Color get){
-		main = get;
-		c1.setColor(get);
+	public void setMain(Color color){
+		main = color;
+		c1.setColor(color);
 	}
 	
-	public void setAlt(Color get){
-		alt = get;
-		c2.setColor(get);
+	public void setAlt(Color color){
+		alt = color;
+		c2.setColor(color);
 	}
 }

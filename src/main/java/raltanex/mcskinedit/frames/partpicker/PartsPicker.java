@@ -2,7 +2,6 @@ package raltanex.mcskinedit.frames.partpicker;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
-import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
@@ -58,11 +57,11 @@ public class PartsPicker implements ActionListener, WindowListener{
 		return new ImageIcon(PartsPicker.class.getResource(name + ".png"));
 	}
 
-	private PartsPicker(JFrame size, BitImage img) {
+	private PartsPicker(JFrame parent, BitImage img) {
 		this.img = img;
 		// The dialog is modal, so setVisible(true) at the end of the constructor blocks until
 		// dispose(), which is what lets show() read the result afterwards.
-		frame = new JDialog(size, "SkinEdit PartsPicker",true);
+		frame = new JDialog(parent, "SkinEdit PartsPicker",true);
 		ProgramWindow.instance.pane.setMessage("PartPicker is loading...");
 		new Thread(new Runnable() {
 			public void run() {
@@ -117,7 +116,7 @@ public class PartsPicker implements ActionListener, WindowListener{
 		main.add(sAvaible, BorderLayout.EAST);
 		
 		JPanel settings = new JPanel(new BorderLayout());
-		itemPrew = new PreviewPane(Image.SCALE_DEFAULT);
+		itemPrew = new PreviewPane(1);
 		addBehindImage = new JCheckBox("Add behind image", false);
 		addBehindImage.setToolTipText("Whether the parts should be added behind the current image instead of on top of them");
 		addBehindImage.addActionListener(this);
@@ -140,7 +139,7 @@ public class PartsPicker implements ActionListener, WindowListener{
 		frame.add(extra);
 		frame.setResizable(true);
 		frame.pack();
-		frame.setLocationRelativeTo(size);
+		frame.setLocationRelativeTo(parent);
 		ProgramWindow.instance.pane.setMessage("Close PartPicker to continue");
 		prew.start();
 		itemPrew.start();
