@@ -69,13 +69,13 @@ public class CrashScreen extends JFrame implements ActionListener {
 		// be copied by hand.
 		if(desktop.isSupported(Desktop.Action.BROWSE)){
 			try {
-				URI uri = new URI("http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+				URI uri = new URI(Launcher.FORUM);
 				desktop.browse(uri);
 			} catch (Exception ex) {
-				JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", "http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+				JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", Launcher.FORUM);
 			}
 		} else {
-			JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", "http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+			JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", Launcher.FORUM);
 		}
 	}
 

@@ -9,6 +9,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import raltanex.mcskinedit.Launcher;
+
 /**
  * About box!
  */
@@ -32,7 +34,7 @@ public class AboutBox extends JDialog {
 		add(main, BorderLayout.SOUTH);
 
 		addNote("Program", "Minecraft SkinEdit");
-		addNote("Version", "alpha 3 pre 6");
+		addNote("Version", Launcher.VERSION);
 		addNote("Creator", "Jordan Ellery");
 		addNote("Preview code", "Quillfox");
 		addNote("Extra backgrounds", "Nightowl");

@@ -17,6 +17,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import raltanex.mcskinedit.Launcher;
+
 public class CrashScreenOld extends JFrame implements ActionListener {
 
 	String text;
@@ -28,10 +30,10 @@ public class CrashScreenOld extends JFrame implements ActionListener {
 	public CrashScreenOld(String err, boolean crash) {
 		// The version header is prepended before printing, so stderr, the text area and the copied
 		// text all carry it.
-		err = "SkinEdit - alpha 3 pre 6\n"+err;
+		err = Launcher.TITLE+"\n"+err;
 		System.err.println(err);
 		String title = crash?"Crash":"Unexpected error";
-		setTitle(title+": SkinEdit - alpha 3 pre 6");
+		setTitle(title+": "+Launcher.TITLE);
 
 		JPanel pane = new JPanel(new BorderLayout());
 		add(pane);
@@ -77,15 +79,15 @@ public class CrashScreenOld extends JFrame implements ActionListener {
 
 		if (desktop.isSupported(Desktop.Action.BROWSE)) {
 			try {
-				URI uri = new URI("http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+				URI uri = new URI(Launcher.FORUM);
 				desktop.browse(uri);
 			} catch (Exception ex) {
 				// The input dialog shows the link in an editable field so it can be copied by
 				// hand.
-				JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", "http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+				JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", Launcher.FORUM);
 			}
 		} else {
-			JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", "http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+			JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", Launcher.FORUM);
 		}
 	}
 

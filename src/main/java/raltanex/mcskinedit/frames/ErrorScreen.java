@@ -17,6 +17,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import raltanex.mcskinedit.Launcher;
+
 public class ErrorScreen extends JFrame implements ActionListener {
 
 	public static ErrorScreen instance;
@@ -33,7 +35,7 @@ public class ErrorScreen extends JFrame implements ActionListener {
 		// the same window.
 		if (instance == null) {
 			instance = new ErrorScreen();
-			instance.append("SkinEdit: SkinEdit - alpha 3 pre 6\n");
+			instance.append("SkinEdit: "+Launcher.TITLE+"\n");
 			instance.append("Java version: "+System.getProperty("java.version")+" (by "+System.getProperty("java.vendor")+")\n");
 			instance.append("Operating system: "+System.getProperty("os.name")+" version "+System.getProperty("os.version")+" ("+System.getProperty("os.arch")+")");
 		}
@@ -115,13 +117,13 @@ public class ErrorScreen extends JFrame implements ActionListener {
 
 		if (desktop.isSupported(Desktop.Action.BROWSE)) {
 			try {
-				URI uri = new URI("http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+				URI uri = new URI(Launcher.FORUM);
 				desktop.browse(uri);
 			} catch (Exception ex) {
-				JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", "http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+				JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", Launcher.FORUM);
 			}
 		} else {
-			JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", "http://www.minecraftforum.net/viewtopic.php?f=27&t=4843");
+			JOptionPane.showInputDialog(this, "Couldn't open your browser, please use this link to go to the forum", Launcher.FORUM);
 		}
 	}
 

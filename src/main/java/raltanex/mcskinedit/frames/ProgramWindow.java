@@ -73,8 +73,8 @@ public class ProgramWindow implements ActionListener, WindowListener {
 	
 	public ProgramWindow() throws Exception {
 		instance=this;
-		System.out.println("Copyright 2010 Jane Example");
-		frame=new JFrame("SkinEdit - alpha 3 pre 6");
+		System.out.println("Copyright "+Launcher.YEAR+" Jane Example");
+		frame=new JFrame(Launcher.TITLE);
 		frame.addWindowListener(this);
 		// Closing is handled in windowClosing so unsaved changes can be offered for saving first.
 		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);

@@ -26,6 +26,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
+import raltanex.mcskinedit.Launcher;
 import raltanex.mcskinedit.classes.BitImage;
 import raltanex.mcskinedit.classes.Location;
 import raltanex.mcskinedit.classes.Settings;
@@ -129,7 +130,7 @@ public class PreviewPane extends JPanel{
 			return false;
 		}
 		
-		JFrame feed = new JFrame("SkinEdit - alpha 3 pre 6 downloader");
+		JFrame feed = new JFrame(Launcher.TITLE+" downloader");
 		JPanel pane = new JPanel(new BorderLayout());
 		JLabel text = new JLabel("Please wait...");
 		JProgressBar bar = new JProgressBar(0,100);
