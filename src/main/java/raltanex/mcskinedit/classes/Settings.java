@@ -123,5 +123,6 @@ public class Settings extends Properties {
 			return Float.parseFloat(in);
 		} catch(NumberFormatException ex) {
 			return def;
-		}	}
+		}
+	}
 }

@@ -350,9 +350,7 @@ public class ProgramWindow implements ActionListener, WindowListener {
 						final ArrayList<String> tmp=new ArrayList<String>();
 						for(String s : ImageIO.getReaderFileSuffixes()) {
 							s=s.toLowerCase();
-							for(String h : tmp) {
-								if(s.equals(h)) continue;
-							}
+							if(tmp.contains(s)) continue;
 							
 							tmp.add(s);
 						}
@@ -452,7 +450,7 @@ public class ProgramWindow implements ActionListener, WindowListener {
 			if(!(e.getSource() instanceof RadioButtonWithValue<?>)) return;
 			// The cast holds because only the alpha buttons, all built with Float values, use the
 			// "setbgalpha" command.
-			@SuppressWarnings("unchecked") // only the alpha buttons use this command, and they hold Float values
+			@SuppressWarnings("unchecked")
 			final RadioButtonWithValue<Float> cur=(RadioButtonWithValue<Float>)e.getSource();
 			editarea.getSettings().setBackgroundAlpha(cur.getValue());
 			editarea.repaint();
