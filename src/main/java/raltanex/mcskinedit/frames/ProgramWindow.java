@@ -290,7 +290,6 @@ public class ProgramWindow implements ActionListener, WindowListener {
 		sett.add(bgalpha);
 		
 		bgimage=new JMenu("Background Image");
-		final ButtonGroup images=new ButtonGroup();
 		
 		final JMenuItem bgcolor=new JMenuItem("Change background color", 'b');
 		bgcolor.setActionCommand("changebgcolor");
